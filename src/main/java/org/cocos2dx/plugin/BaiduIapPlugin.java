@@ -10,6 +10,7 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
 import com.baidu.platformsdk.PayOrderInfo;
 
+import java.math.BigDecimal;
 import java.util.Hashtable;
 
 /**
@@ -61,10 +62,10 @@ public class BaiduIapPlugin implements InterfaceIAP, PluginListener {
 		try {
 			final String desc = info.get("desc");
 			final String extend = info.get("extend");
-			// Price arrives in yuan and is sent in cents, with the fraction dropped by the cast,
-			// so "1.5" gives 150. A missing or non-numeric price throws and is reported by the
-			// catch below.
-			final int price = (int) (Float.parseFloat(info.get("price")) * 100);
+			// Price arrives in yuan and is sent in exact cents, with a fraction of a cent dropped,
+			// so "1.5" gives 150 and "2.10" gives 210. A missing or non-numeric price throws and is
+			// reported by the catch below.
+			final int price = new BigDecimal(info.get("price")).movePointRight(2).intValue();
 			
 			PayOrderInfo payinfo = new PayOrderInfo();
 			// extend must hold at least three underscore-separated parts, and the third becomes

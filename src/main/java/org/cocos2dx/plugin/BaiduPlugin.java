@@ -36,8 +36,9 @@ public class BaiduPlugin implements InterfaceUser, PluginListener {
 	}
 
 	private void debugLog(final String msg) {
-		// Logs at error level on every call, whatever the debug flag says.
-		Log.e("cocos2dx-BaiduPlugin", msg);
+		if (debug) {
+			Log.e("cocos2dx-BaiduPlugin", msg);
+		}
 	}
 	
 	/**
