@@ -71,8 +71,8 @@ public class BaiduIapPlugin implements InterfaceIAP, PluginListener {
 			// extend must hold at least three underscore-separated parts, and the third becomes
 			// the order serial. For "a_b_c", the serial is "c". Fewer parts or a null extend throw
 			// and are reported as a failure.
-			String kk[]=extend.split("_");
-			String orderId = kk[2];
+			String extendParts[]=extend.split("_");
+			String orderId = extendParts[2];
 			payinfo.setCooperatorOrderSerial(orderId);
 			payinfo.setProductName(desc);
 			payinfo.setRatio(1);
