@@ -122,9 +122,7 @@ public class BaiduPlugin implements InterfaceUser, PluginListener {
 		 if (userid == null) {
 			 userid = newUserid;
 			 sdkLogin = true;
-			 String auth_key = "";
-			 auth_key += "access_token=" + BDGameSDK.getLoginAccessToken();
-			 UserWrapper.onActionResult(this, 0, auth_key);
+			 UserWrapper.onActionResult(this, 0, "access_token=" + BDGameSDK.getLoginAccessToken());
 		 }
 		 else if (!userid.equals(newUserid)) {
 			 debugLog("即将切换账号"+newUserid);
@@ -136,9 +134,7 @@ public class BaiduPlugin implements InterfaceUser, PluginListener {
 		 else if (!sdkLogin) {
 			 userid = newUserid;
 			 sdkLogin = true;
-			 String auth_key = "";
-			 auth_key += "access_token=" + BDGameSDK.getLoginAccessToken();
-			 UserWrapper.onActionResult(this, 0, auth_key);
+			 UserWrapper.onActionResult(this, 0, "access_token=" + BDGameSDK.getLoginAccessToken());
 		 }
 	}
 	
@@ -164,9 +160,7 @@ public class BaiduPlugin implements InterfaceUser, PluginListener {
 					case 0: // login success
 						sdkLogin = true;
 						userid = BDGameSDK.getLoginUid();
-						 String auth_key = "";
-						 auth_key += "access_token=" + BDGameSDK.getLoginAccessToken();
-						 UserWrapper.onActionResult(BaiduPlugin.this, 0, auth_key);
+						 UserWrapper.onActionResult(BaiduPlugin.this, 0, "access_token=" + BDGameSDK.getLoginAccessToken());
 						
 						// The float view is shown only after a fresh SDK login succeeds.
 						BDGameSDK.showFloatView(context);
@@ -211,10 +205,8 @@ public class BaiduPlugin implements InterfaceUser, PluginListener {
 
 	@Override
 	public String getSessionID() {
-		String sesionId = "";
 		// Gives "baidu_" followed by the uid. A uid of 123 gives "baidu_123".
-		sesionId += "baidu" + "_" + BDGameSDK.getLoginUid();
-		return sesionId;
+		return "baidu_" + BDGameSDK.getLoginUid();
 	}
 
 	@Override
